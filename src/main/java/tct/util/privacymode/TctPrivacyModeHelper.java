@@ -1,0 +1,8 @@
+package tct.util.privacymode;
+
+public class TctPrivacyModeHelper {
+
+	public interface OnResultListener {
+		void onResult(int result);
+	}
+}
