@@ -62,6 +62,7 @@ public class TctPrivacyModeHelperImpl {
 					mResultListener.onResult(1);
 					Log.i("==Test==", "onResult failed");
 				}
+				unbindService();
 			}
 		}
 
@@ -97,7 +98,7 @@ public class TctPrivacyModeHelperImpl {
 		}
 	}
 	
-	private static Handler getHandler() {
+	private static synchronized Handler getHandler() {
 		if (mHandler == null) {
 			mHandlerThread = new HandlerThread("Unbind Thread");
 			mHandlerThread.start();

@@ -81,6 +81,7 @@ public class TctPrivacyModeHelperImplTest {
 		});
 		enter(true, mListener);
 		assertEquals(Arrays.asList(1), mCodes);
+		assertEquals(1, unbound());
 	}
 
 	@Test
