@@ -31,7 +31,7 @@ public interface ITctPrivacyModeResult extends IInterface {
             return this;
         }
 
-        static final int TRANSACTION_onResult = 1;
+        static final int TRANSACTION_onResult = IBinder.FIRST_CALL_TRANSACTION;
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)

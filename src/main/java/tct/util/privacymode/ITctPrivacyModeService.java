@@ -33,11 +33,8 @@ public interface ITctPrivacyModeService extends IInterface {
             return this;
         }
 
-        /**
-         * Same value as IBinder.FIRST_CALL_TRANSACTION; Proxy and onTransact must agree on this
-         * code.
-         */
-        static final int TRANSACTION_enterPrivacyMode = 1;
+        /** Proxy and onTransact must agree on this code. */
+        static final int TRANSACTION_enterPrivacyMode = IBinder.FIRST_CALL_TRANSACTION;
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
